@@ -389,7 +389,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }

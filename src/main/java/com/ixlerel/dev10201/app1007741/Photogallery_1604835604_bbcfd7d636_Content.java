@@ -49,7 +49,7 @@ import java.util.Map;
  * Shows the gallery's asset photos in a pager and offers caption toggling, sharing and setting a
  * photo as wallpaper. It registers itself as the pager's page-change listener in onCreate.
  */
-public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
    
    private static AndromoActivity.Options activityOptions = new AndromoActivity.Options();
 
@@ -356,14 +356,14 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
    
 
    @Override
-   public final void b(int pageNumber) {
+   public final void onPageSelected(int pageNumber) {
       pager.d = null;
       applyCaptionsToPage(pageNumber, captionsShown, false);
    }
 
 
    @Override
-   public final void a(int position, float positionOffset) {
+   public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       // Apply current caption state to the current and next pages
       applyCaptionsToPage(position, captionsShown, false);
       applyCaptionsToPage(position + 1, captionsShown, false);
@@ -371,7 +371,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
 
    
    @Override
-   public final void a(int state) {
+   public final void onPageScrollStateChanged(int state) {
       // NOP
    }
    
@@ -467,7 +467,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
             index = intentExtras.getInt("index_position", -1);
    	   }
    	   if (index != -1) {
-   	      pager.a(index, false);
+   	      pager.setCurrentItem(index, false);
    	   }
    	}
       
@@ -515,7 +515,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
                Context context = getApplicationContext();
                String authority = getPackageName() + ".provider";
 
-               Uri uri = FileProviderWrapper.getUriForFile(context, authority, tempFile);
+               Uri uri = android.support.v4.content.FileProvider.getUriForFile(context, authority, tempFile);
                // Lets the receiving app read the content Uri without holding storage permission
                // itself.
                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -697,7 +697,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
       storagePermissionRequest = WRITE_PERMISSION_WALLPAPER;
       
       // Check permission granted status
-      if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+      if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             
          if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -823,13 +823,13 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
     */
    private void showPermissionRationale(String message, DialogInterface.OnClickListener handler) {
 
-      android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Photogallery_1604835604_bbcfd7d636_Content.this);
+      android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Photogallery_1604835604_bbcfd7d636_Content.this);
 
       builder
-      .b(message)
-      .a(handler)
-      .b(handler)
-      .a()
+      .setMessage(message)
+      .setPositiveButton(android.R.string.ok, handler)
+      .setNegativeButton(android.R.string.cancel, handler)
+      .create()
       .show();
    }
 
