@@ -136,6 +136,9 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
          Object result = super.instantiateItem(container, position);
          if (result != null) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) result;
+            // A page restored after recreation is missed by the caption toggle until it is handed
+            // out here, so it takes the current state now.
+            fragment.setCaptionsShown(captionsShown, false);
             WeakReference<Fragment> fragRef = fragmentRefs.get(position);
             if (fragRef != null) {
                fragRef.clear();

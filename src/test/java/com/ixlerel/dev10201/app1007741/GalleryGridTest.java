@@ -3,9 +3,6 @@ package com.ixlerel.dev10201.app1007741;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -14,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class GalleryGridTest {
 
@@ -23,15 +18,12 @@ public class GalleryGridTest {
     public void launcherScreenShowsTitleAndAThumbnailPerPhoto() throws Exception {
         Photogallery_1604835604_bbcfd7d636 activity = Robolectric.buildActivity(Photogallery_1604835604_bbcfd7d636.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycler);
-        assertEquals(4, StartApp.awaitThumbnails(grid));
+        assertEquals(4, Screens.awaitThumbnails(grid));
         assertEquals("Photo Gallery", activity.getSupportActionBar().getTitle());
         String[] names = activity.getResources().getStringArray(R.array.Photogallery_1604835604_bbcfd7d636_photo_index_files);
         for (int i = 0; i < names.length; i++) {
             ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
-            try (InputStream in = activity.getAssets().open("Photogallery_1604835604_bbcfd7d636/gallery_0/" + names[i])) {
-                Bitmap expected = BitmapFactory.decodeStream(in);
-                assertTrue(names[i], expected.sameAs(((BitmapDrawable) thumbnail.getDrawable()).getBitmap()));
-            }
+            assertTrue(names[i], Screens.shows(thumbnail, names[i]));
             // Four columns of 80 px fill the 320 px wide screen.
             assertEquals(80, thumbnail.getLayoutParams().width);
         }

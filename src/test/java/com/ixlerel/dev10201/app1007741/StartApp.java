@@ -1,13 +1,9 @@
 package com.ixlerel.dev10201.app1007741;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +25,7 @@ public class StartApp {
     public void start() throws Exception {
         Photogallery_1604835604_bbcfd7d636 activity = Robolectric.buildActivity(Photogallery_1604835604_bbcfd7d636.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycler);
-        int loaded = awaitThumbnails(grid);
+        int loaded = Screens.awaitThumbnails(grid);
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         System.out.println("Photos in the grid: " + grid.getAdapter().getItemCount() + " (" + loaded + " thumbnails shown)");
         View screen = activity.getWindow().getDecorView();
@@ -39,26 +35,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start-screen.png");
-    }
-
-    /**
-     * Runs the main looper until every cell of the grid shows its thumbnail, for at most ten
-     * seconds, and returns how many do.
-     */
-    static int awaitThumbnails(RecyclerView grid) throws InterruptedException {
-        int shown = 0;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = 0;
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
-                    shown++;
-                }
-            }
-            if (shown > 0 && shown == grid.getAdapter().getItemCount()) {
-                break;
-            }
-        }
-        return shown;
     }
 }
