@@ -3,6 +3,7 @@ package com.ixlerel.dev10201.app1007741;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -81,6 +82,12 @@ final class Screens {
 
     static View page(Photogallery_1604835604_bbcfd7d636_Content activity, int position) {
         return activity.pagerAdapter.fragmentRefs.get(position).get().getView();
+    }
+
+    static byte[] assetBytes(Context context, String name) throws IOException {
+        try (InputStream in = context.getAssets().open("Photogallery_1604835604_bbcfd7d636/gallery_0/" + name)) {
+            return in.readAllBytes();
+        }
     }
 
     /**
