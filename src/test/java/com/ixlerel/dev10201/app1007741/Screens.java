@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -90,13 +91,16 @@ final class Screens {
         }
     }
 
+    static Bitmap photo(Context context, String name) throws IOException {
+        byte[] bytes = assetBytes(context, name);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
     /**
      * Whether the view shows the gallery photo with that file name.
      */
     static boolean shows(ImageView view, String name) throws IOException {
-        try (InputStream in = view.getContext().getAssets().open("Photogallery_1604835604_bbcfd7d636/gallery_0/" + name)) {
-            return BitmapFactory.decodeStream(in).sameAs(((BitmapDrawable) view.getDrawable()).getBitmap());
-        }
+        return photo(view.getContext(), name).sameAs(((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 
     /**

@@ -12,7 +12,6 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -151,8 +150,7 @@ public class WallpaperTest {
         sendWallpaperChanged(activity);
         assertEquals(0, ShadowToast.shownToastCount());
         ask.run();
-        byte[] bytes = Screens.assetBytes(activity, photo);
-        assertTrue(BitmapFactory.decodeByteArray(bytes, 0, bytes.length).sameAs(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+        assertTrue(Screens.photo(activity, photo).sameAs(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
         sendWallpaperChanged(activity);
         sendWallpaperChanged(activity);
         assertEquals(1, ShadowToast.shownToastCount());
