@@ -668,7 +668,10 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
             
          case R.id.share:
             int pageNumber = pager.getCurrentItem();
-            startActivity(buildShareChooser(pageNumber));
+            Intent chooser = buildShareChooser(pageNumber);
+            if (chooser != null) {
+               startActivity(chooser);
+            }
             break;
             
          case R.id.set_as_wallpaper:

@@ -2,6 +2,7 @@ package com.ixlerel.dev10201.app1007741;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -55,6 +57,15 @@ public class ShareTest {
         Uri second = sent(activity).getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(Screens.assetBytes(activity, "green_square.jpg"), read(activity.getContentResolver(), uri));
         assertArrayEquals(Screens.assetBytes(activity, "blue_triangle.jpg"), read(activity.getContentResolver(), second));
+    }
+
+    @Test
+    public void photoScreenSharesNothingWhenTheCopyFails() throws Exception {
+        Photogallery_1604835604_bbcfd7d636_Content activity = Screens.openPhoto(0).get();
+        File filesDir = activity.getFilesDir();
+        assertTrue(filesDir.delete() && filesDir.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
