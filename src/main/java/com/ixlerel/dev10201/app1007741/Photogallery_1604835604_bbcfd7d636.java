@@ -114,10 +114,11 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imgUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        image.delete();
                     }
                 }
-                // The URI is returned even when the copy threw, so a caller may get a path to a
-                // file that is missing or partial.
+                // When the copy throws, the partial file is deleted, so a caller finds no file
+                // behind the returned URI.
                 return imgUri;
             }
             return null;
@@ -135,8 +136,13 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
         Cursor cursor = ctxtResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (image.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (image.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", path);
             Uri newContentUri = ctxtResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -205,7 +211,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
     private String getAssetPath(int index) {
         String[] filePaths = getResources().getStringArray(R.array.Photogallery_1604835604_bbcfd7d636_photo_files);
         String assetPath = "";
-        if (filePaths[index] != "") {
+        if (!"".equals(filePaths[index])) {
             assetPath = "Photogallery_1604835604_bbcfd7d636/gallery_0/" + filePaths[index];
         }
         return assetPath;
@@ -227,6 +233,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                     InputStream bitmapStream = getResources().getAssets().open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(bitmapStream);
+                    bitmapStream.close();
                     getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
                     return;
                 } catch (IOException e) {
@@ -278,6 +285,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                                 InputStream bitmapStream = getResources().getAssets().open(assetPath);
                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                 manager.setStream(bitmapStream);
+                                bitmapStream.close();
                                 getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
                                 return;
                             } catch (IOException e2) {

@@ -203,9 +203,9 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
    
    /**
     * Copies the asset into the app's folder under the public Pictures directory with a name not
-    * yet taken, then asks the media scanner to index it. The file Uri is returned even when the
-    * copy throws, because the exception is only logged. The method returns null when the asset
-    * path is empty.
+    * yet taken, then asks the media scanner to index it. When the copy throws, the exception is
+    * logged and the partial file deleted, but the file Uri is still returned. The method returns
+    * null when the asset path is empty.
     */
    private Uri saveToPictures(int photoIndex, boolean setAsWallpaper) {
       Uri savedUri = null;
@@ -277,6 +277,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
          
                } catch (IOException e) {
                   e.printStackTrace();
+                  saveTo.delete();
                }
             }
 
@@ -300,9 +301,13 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
 
        if (cursor != null && cursor.moveToFirst()) {
            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+           cursor.close();
            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
            return Uri.withAppendedPath(baseUri, "" + id);
        } else {
+           if (cursor != null) {
+               cursor.close();
+           }
            if (file.exists()) {
                ContentValues values = new ContentValues();
                values.put(MediaStore.Images.Media.DATA, filePath);
@@ -501,10 +506,12 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
             String fileName = System.currentTimeMillis() + extension;
             File tempFile = new File(getFilesDir(), fileName);
 
+            InputStream is = null;
+            OutputStream os = null;
             try {
-               InputStream is = getAssets().open(thumbnailPath);
+               is = getAssets().open(thumbnailPath);
                byte[] buf = new byte[1024];
-               OutputStream os = new FileOutputStream(tempFile);
+               os = new FileOutputStream(tempFile);
                int readCnt;
 
                // The copy loop stops when read returns -1 at end of stream, and also on a
@@ -525,6 +532,15 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
             } catch (Exception e) {
                sharingIntent = null;
+               try {
+                  if (is != null) {
+                     is.close();
+                  }
+                  if (os != null) {
+                     os.close();
+                  }
+               } catch (IOException closeError) {
+               }
             }
          }
       }
@@ -563,7 +579,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
       Resources resources = getResources();
       String[] filenames = resources.getStringArray(R.array.Photogallery_1604835604_bbcfd7d636_photo_files);
       
-      if (pageNumber >= 0 && pageNumber < filenames.length && filenames[pageNumber] != "") {
+      if (pageNumber >= 0 && pageNumber < filenames.length && !"".equals(filenames[pageNumber])) {
          thumbnailPath = "Photogallery_1604835604_bbcfd7d636/gallery_0/" + filenames[pageNumber];
       }
       
@@ -591,6 +607,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
                   WallpaperManager manager = WallpaperManager.getInstance(this);
    
                   manager.setStream(stream);
+                  stream.close();
                   
                   String title = getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
                   
@@ -798,6 +815,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
                                  WallpaperManager manager = WallpaperManager.getInstance(this);
                  
                                  manager.setStream(stream);
+                                 stream.close();
                                   
                                  title = getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
                                  
