@@ -8,8 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 /**
- * Base of the gallery's screens. A hook that the screens override under two names is one hook:
- * the first name calls the second, so an override of either one runs.
+ * Base of the gallery's screens.
  */
 public abstract class AndromoActivity extends AppCompatActivity {
 
@@ -19,12 +18,6 @@ public abstract class AndromoActivity extends AppCompatActivity {
     public static class Options {
         public boolean isEnabled(Context context, String mode) {
             return !"none".equals(mode);
-        }
-    }
-
-    public static class ActivityOptions extends Options {
-        public boolean shouldShow(Context context, String mode) {
-            return isEnabled(context, mode);
         }
     }
 
@@ -55,37 +48,17 @@ public abstract class AndromoActivity extends AppCompatActivity {
     }
 
     protected void inflateLayout() {
-        applyLayout();
-    }
-
-    protected void applyLayout() {
     }
 
     public void loadAds() {
-        initAds();
-    }
-
-    public void initAds() {
     }
 
     protected boolean useBackNavigation() {
-        return usesDetailLayout();
-    }
-
-    protected boolean usesDetailLayout() {
         return false;
     }
 
     protected boolean shouldShowRate() {
-        return isFeatureEnabled();
-    }
-
-    protected boolean isFeatureEnabled() {
         return false;
-    }
-
-    protected final void initOptions() {
-        setupToolbar();
     }
 
     /**

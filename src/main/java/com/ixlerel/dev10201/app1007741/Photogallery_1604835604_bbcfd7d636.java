@@ -49,7 +49,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
      */
     private static boolean wallpaperSupported = !PlatformCheck.isLegacyPlatform();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ActivityOptions helper = new AndromoActivity.ActivityOptions();
+    private static AndromoActivity.Options activityOptions = new AndromoActivity.Options();
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     int permissionRequestCode;
@@ -221,9 +221,9 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
         if (!wallpaperSupported) {
             return;
         }
-        // Below API 9, and when the helper reports no support, the asset is streamed straight into
+        // Below API 9, and when the helper offers no chooser, the asset is streamed straight into
         // WallpaperManager. In every other case the system "set as" chooser is used.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupportedOnDevice()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
             String assetPath = getAssetPath(position);
             if (assetPath != "") {
                 try {
@@ -341,7 +341,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
 
     @Override
     protected final boolean shouldShowRate() {
-        return helper.shouldShow(this, "none");
+        return activityOptions.isEnabled(this, "none");
     }
 
     @Override
@@ -448,7 +448,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
         if (this.galleryId == -1) {
             this.galleryId = GalleryIdResolver.resolve(this);
         }
-        initOptions();
+        setupToolbar();
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService("window");

@@ -61,7 +61,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
     * Fixed when the activity is constructed. When false, the wallpaper menu item and context entry
     * are removed and setWallpaper does nothing.
     */
-   private boolean wallpaperEnabled = !PlatformCheck.isRestricted();
+   private boolean wallpaperEnabled = !PlatformCheck.isLegacyPlatform();
    private boolean shareEnabled = true;
    private boolean captionsDefault = true;
 
@@ -162,7 +162,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
    
 
    @Override
-   protected final boolean usesDetailLayout() {
+   protected final boolean useBackNavigation() {
       return true;
    }
 
@@ -189,14 +189,14 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
 
 
    @Override
-   protected final boolean isFeatureEnabled() {
+   protected final boolean shouldShowRate() {
       return activityOptions.isEnabled(this, "none");
    }
    
 
 
    @Override
-   protected final void applyLayout() {
+   protected final void inflateLayout() {
       setContentView(R.layout.photo_main);
    }
 
@@ -425,8 +425,8 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
    
 
    @Override
-   public final void initAds() {
-      super.initAds();
+   public final void loadAds() {
+      super.loadAds();
       LinearLayout content = (LinearLayout) findViewById(R.id.contentAdLayout);
       AdLoader.load(this, content, AdConfig.Placement.CONTENT);
    }
@@ -800,10 +800,10 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
                      startActivity(chooserIntent);
                   } catch (ActivityNotFoundException activityException) {
                      
-                     // When no activity accepts the chooser, the custom setter is tried first and
-                     // the asset is then set directly through WallpaperManager.
-                     if (WallpaperHelper.hasCustomSetter()) {
-                        WallpaperHelper.startCustomSetter(this);
+                     // When no activity accepts the chooser, the system wallpaper picker is tried
+                     // first and the asset is then set directly through WallpaperManager.
+                     if (WallpaperHelper.canOpenWallpaperChooser()) {
+                        WallpaperHelper.openWallpaperChooser(this);
                      } else {
                         // No chooser available, set the wallpaper directly
                         try {

@@ -13,8 +13,4 @@ final class PlatformCheck {
     static boolean isLegacyPlatform() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
-
-    static boolean isRestricted() {
-        return isLegacyPlatform();
-    }
 }

@@ -16,12 +16,8 @@ final class WallpaperHelper {
      * folder that Android has from API 8 (Froyo); below that the asset goes straight to
      * WallpaperManager.
      */
-    static boolean isSupportedOnDevice() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
-    }
-
     static boolean useChooser() {
-        return isSupportedOnDevice();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     /**
@@ -32,15 +28,7 @@ final class WallpaperHelper {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
-    static boolean hasCustomSetter() {
-        return canOpenWallpaperChooser();
-    }
-
     static void openWallpaperChooser(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    static void startCustomSetter(Activity activity) {
-        openWallpaperChooser(activity);
     }
 }
