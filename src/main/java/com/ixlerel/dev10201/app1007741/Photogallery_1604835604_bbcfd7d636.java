@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -95,7 +96,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                 extension = fileExt;
             }
             // Before API 8 the same folder is built by hand under the external storage root.
-            File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sticker for Yome") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sticker for Yome");
+            File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sticker for Yome") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sticker for Yome");
             if (!directory.exists()) {
                 directory.mkdirs();
             }
@@ -223,7 +224,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
         }
         // Below API 9, and when the helper offers no chooser, the asset is streamed straight into
         // WallpaperManager. In every other case the system "set as" chooser is used.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
             String assetPath = getAssetPath(position);
             if (assetPath != "") {
                 try {
@@ -238,7 +239,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                     return;
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -261,12 +262,10 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                 Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                 intent.setDataAndType(mediaStoreUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // 3 combines the read and write URI grant flags, so the chosen app can open the
-                // MediaStore entry.
-                intent.addFlags(3);
+                // The read and write grants let the chosen app open the MediaStore entry.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent wallpaperIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                // This is the new-task flag.
-                wallpaperIntent.addFlags(268435456);
+                wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
                 try {
                     startActivity(wallpaperIntent);
@@ -290,7 +289,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                                 return;
                             } catch (IOException e2) {
                                 this.wallpaperPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
@@ -310,9 +309,8 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
             // nothing.
             Class<?> galleryClass = Class.forName("com.ixlerel.dev10201.app1007741.Photogallery_1604835604_bbcfd7d636_Content");
             Intent intent = new Intent(this, galleryClass);
-            // This is the clear-top flag, so an existing detail activity is reused instead of
-            // being stacked again.
-            intent.addFlags(67108864);
+            // Clear-top reuses an existing detail activity instead of stacking it again.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -379,20 +377,18 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                     // Kept so the permission callback knows which photo to use after the user
                     // answers.
                     this.pendingPosition = linkPress;
-                    // A non-zero result means the permission is not granted yet.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        // -1 is the positive button; any other button leaves the
-                                        // permission unrequested.
-                                        case -1:
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Photogallery_1604835604_bbcfd7d636.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1604835604_bbcfd7d636.this.permissionRequestCode);
                                             return;
                                         default:
+                                            // Any other button leaves the permission unrequested.
                                             return;
                                     }
                                 }
@@ -517,7 +513,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
             case 2:
                 // The results array can be empty when the request is interrupted, so its length is
                 // checked before reading the first entry.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pendingPosition);
                     return;
                 }
@@ -556,7 +552,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
             // Only a change started here produces a toast. The flag is cleared so later changes
             // from elsewhere stay silent.
             if (Photogallery_1604835604_bbcfd7d636.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1604835604_bbcfd7d636.this.wallpaperPending = false;
             }
         }
