@@ -56,7 +56,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
     int permissionRequestCode;
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int itemWidth = 0;
     private int spanCount = 0;
     private int layoutType = 1;
@@ -71,7 +71,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
      */
     private Uri exportPhotoToStorage(int photoIndex, boolean copyToSDCard) {
         Uri uri;
-        Uri parse;
+        Uri fileUri;
         String assetName = getAssetPath(photoIndex);
         Uri imgUri = null;
         File image = null;
@@ -103,9 +103,9 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
             String dir = directory.getAbsolutePath();
             if (dir != null) {
                 String filePath = buildUniqueFilePath(dir, fileName, extension);
-                if (filePath != null && (parse = Uri.parse(filePath)) != null) {
-                    image = new File(parse.getPath());
-                    imgUri = parse;
+                if (filePath != null && (fileUri = Uri.parse(filePath)) != null) {
+                    image = new File(fileUri.getPath());
+                    imgUri = fileUri;
                 }
                 if (image != null) {
                     try {
@@ -146,25 +146,24 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
         if (image.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", path);
-            Uri newContentUri = ctxtResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return newContentUri;
+            return ctxtResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             return null;
         }
     }
 
     private static String buildUniqueFilePath(String baseDirectory, String fileName, String fileExtension) {
-        String fileName2 = fileName + fileExtension;
+        String uniqueName = fileName + fileExtension;
         int index = 0;
-        File temp = new File(baseDirectory, fileName2);
+        File temp = new File(baseDirectory, uniqueName);
         while (temp.exists()) {
             index++;
-            fileName2 = fileName + index + fileExtension;
-            temp = new File(baseDirectory, fileName2);
+            uniqueName = fileName + index + fileExtension;
+            temp = new File(baseDirectory, uniqueName);
         }
         // This is only a name check, so another writer could take the same name before the copy
         // happens.
-        return "file://" + baseDirectory + File.separator + fileName2;
+        return "file://" + baseDirectory + File.separator + uniqueName;
     }
 
     /**
@@ -198,9 +197,9 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                 if (out != null) {
                     out.close();
                 }
-            } catch (IOException ex2) {
-                ex2.printStackTrace();
-                throw ex2;
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+                throw closeError;
             }
         }
     }
@@ -235,7 +234,6 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(bitmapStream);
                     bitmapStream.close();
-                    getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
                     return;
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -266,7 +264,6 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent wallpaperIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
                 try {
                     startActivity(wallpaperIntent);
                     return;
@@ -285,16 +282,15 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                 manager.setStream(bitmapStream);
                                 bitmapStream.close();
-                                getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
                                 return;
-                            } catch (IOException e2) {
+                            } catch (IOException streamError) {
                                 this.wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
                         return;
-                    } catch (NullPointerException e3) {
+                    } catch (NullPointerException npe) {
                         return;
                     }
                 }
@@ -350,7 +346,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -360,12 +356,10 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
 
     @Override
     public boolean onContextItemSelected(MenuItem contextItem) {
-        Intent chooserIntent;
         // The item id carries the adapter position set in onCreateContextMenu. It is -1 when the
         // holder had no position, and that case goes to the superclass.
-        int linkPress = contextItem.getItemId();
-        Intent createdChooser = null;
-        if (linkPress == -1) {
+        int position = contextItem.getItemId();
+        if (position == -1) {
             return super.onContextItemSelected(contextItem);
         }
         switch (contextItem.getGroupId()) {
@@ -376,7 +370,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                     this.permissionRequestCode = 2;
                     // Kept so the permission callback knows which photo to use after the user
                     // answers.
-                    this.pendingPosition = linkPress;
+                    this.pendingPosition = position;
                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String message = getString(R.string.file_save_permission_request);
@@ -408,26 +402,16 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                 return super.onContextItemSelected(contextItem);
             case 3:
                 if (shareEnabled) {
-                    if (!shareEnabled) {
-                        chooserIntent = null;
-                    } else {
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
-                        shareIntent.setType("image/jpeg");
-                        String localUrl = getAssetPath(linkPress);
-                        if (localUrl != "") {
-                            // The asset path becomes the path part of a content URI for the app's
-                            // file asset provider, so no copy is written for sharing.
-                            Uri screenshotUri = Uri.parse("content://com.ixlerel.dev10201.app1007741.provider.FileAssetProvider/".concat(String.valueOf(localUrl)));
-                            shareIntent.putExtra("android.intent.extra.STREAM", screenshotUri);
-                            createdChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
-                        chooserIntent = createdChooser;
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("image/jpeg");
+                    String assetPath = getAssetPath(position);
+                    if (assetPath != "") {
+                        // The asset path becomes the path part of a content URI for the app's
+                        // file asset provider, so no copy is written for sharing.
+                        Uri photoUri = Uri.parse("content://com.ixlerel.dev10201.app1007741.provider.FileAssetProvider/" + assetPath);
+                        shareIntent.putExtra("android.intent.extra.STREAM", photoUri);
+                        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_using)));
                     }
-                    if (chooserIntent != null) {
-                        startActivity(chooserIntent);
-                    }
-                } else {
-                    return true;
                 }
                 return true;
         }
@@ -445,7 +429,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
             this.galleryId = GalleryIdResolver.resolve(this);
         }
         setupToolbar();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService("window");
             Display display = wm.getDefaultDisplay();
@@ -456,7 +440,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
             this.itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.spanCount = display.getWidth() / this.itemWidth;
             // Round the column count up when the width does not divide evenly
-            if (this.spanCount < ((double) display.getWidth()) / ((double) this.itemWidth)) {
+            if (this.spanCount < (double) display.getWidth() / this.itemWidth) {
                 this.spanCount++;
             }
             // Recomputed after rounding so the columns fill the full width exactly; spanCount is
@@ -483,7 +467,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -540,13 +524,6 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
     }
 
     final class WallpaperReceiver extends BroadcastReceiver {
-        private WallpaperReceiver() {
-        }
-
-        WallpaperReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Only a change started here produces a toast. The flag is cleared so later changes
@@ -622,7 +599,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
                 if (Photogallery_1604835604_bbcfd7d636.wallpaperSupported || Photogallery_1604835604_bbcfd7d636.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Every thumbnail is a square of the computed cell width.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
