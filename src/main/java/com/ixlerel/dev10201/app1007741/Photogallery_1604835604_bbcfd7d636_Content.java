@@ -75,7 +75,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
    /**
     * Stays null until onCreate runs and is then passed to every new page fragment.
     */
-   private ThumbnailCache viewerSettings = null;
+   private ThumbnailCache thumbnailCache = null;
    
 
    /**
@@ -108,21 +108,20 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
             String[] filenames = resources.getStringArray(R.array.Photogallery_1604835604_bbcfd7d636_photo_files);
             // The titles and captions arrays must be at least as long as photo_files, because all
             // three are indexed by the same page.
-            String[] captions = resources.getStringArray(R.array.Photogallery_1604835604_bbcfd7d636_photo_titles);
-            String[] subTitles = resources.getStringArray(R.array.Photogallery_1604835604_bbcfd7d636_photo_captions);
+            String[] titles = resources.getStringArray(R.array.Photogallery_1604835604_bbcfd7d636_photo_titles);
+            String[] captions = resources.getStringArray(R.array.Photogallery_1604835604_bbcfd7d636_photo_captions);
             
-            if (filenames != null && captions != null && subTitles != null) {
+            if (filenames != null && titles != null && captions != null) {
             
                // Path of the photo in assets
-            	String thumbnailPath = "Photogallery_1604835604_bbcfd7d636/gallery_0/" + filenames[index];
-               String photoAsset = thumbnailPath;
+            	String photoAsset = "Photogallery_1604835604_bbcfd7d636/gallery_0/" + filenames[index];
             	
-               String title = captions[index];
-               String subTitle = subTitles[index];
+               String title = titles[index];
+               String caption = captions[index];
       
                // Caption visibility is captured when the fragment is created. Later toggles reach
                // it only through setCaptionsShown.
-               PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(photoAsset, title, subTitle, captionsShown, viewerSettings);
+               PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(photoAsset, title, caption, captionsShown, thumbnailCache);
                return fragment;
             }
          }
@@ -243,7 +242,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
             
             // getExternalStoragePublicDirectory exists from API 8. Older releases build the same
             // Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                saveToDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sticker for Yome");
             } else {
                saveToDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sticker for Yome");
@@ -354,8 +353,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
     */
    private void applyCaptionsToPage(int pageNumber, boolean captionsShown, boolean triggerUIUpdate) {
       if (pageNumber >= 0 && pageNumber < pagerAdapter.getCount()) {
-         Object fragment = pagerAdapter.instantiateItem(pager, pageNumber);
-         PhotoViewerFragment currentFragment = (PhotoViewerFragment) fragment;
+         PhotoViewerFragment currentFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, pageNumber);
          if (currentFragment != null) {
             currentFragment.setCaptionsShown(captionsShown, triggerUIUpdate);
          }
@@ -386,10 +384,10 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
 
 
    /**
-    * toDir is the target file itself and is overwritten if present. Errors are logged and
-    * rethrown. Both streams are closed in finally whether or not copying succeeded.
+    * toFile is overwritten if present. Errors are logged and rethrown. Both streams are closed in
+    * finally whether or not copying succeeded.
     */
-   private static void copyAssetToFile(AssetFileDescriptor afd, File toDir) throws IOException
+   private static void copyAssetToFile(AssetFileDescriptor afd, File toFile) throws IOException
    {
       InputStream myInput = null;
       OutputStream myOutput = null;
@@ -397,7 +395,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
          byte[] mBuffer = new byte[8192];
          int mLength;
          myInput = new BufferedInputStream(afd.createInputStream());
-         myOutput = new BufferedOutputStream(new FileOutputStream(toDir));
+         myOutput = new BufferedOutputStream(new FileOutputStream(toFile));
          while ((mLength = myInput.read(mBuffer)) != -1) {
             myOutput.write(mBuffer, 0, mLength);
          }
@@ -427,7 +425,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
    @Override
    public final void loadAds() {
       super.loadAds();
-      LinearLayout content = (LinearLayout) findViewById(R.id.contentAdLayout);
+      LinearLayout content = findViewById(R.id.contentAdLayout);
       AdLoader.load(this, content, AdConfig.Placement.CONTENT);
    }
    
@@ -444,7 +442,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
          captionsShown = captionsDefault;
       }
       
-      viewerSettings = ThumbnailCache.getInstance(Photogallery_1604835604_bbcfd7d636_Content.this);
+      thumbnailCache = ThumbnailCache.getInstance(Photogallery_1604835604_bbcfd7d636_Content.this);
    
       // Register broadcast receiver to listen for wallpaper change events
    	IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -454,7 +452,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
    
    	// Pager adapter and pager
    	pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-   	pager = (PhotoViewPager) findViewById(R.id.pager);
+   	pager = findViewById(R.id.pager);
       
 
       // Converts 16 dp to pixels for the current density. For example, a density of 2.0 gives a 32
@@ -479,7 +477,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
    	   }
    	}
       
-      LinearLayout content = (LinearLayout) findViewById(R.id.contentAdLayout);
+      LinearLayout content = findViewById(R.id.contentAdLayout);
       AdLoader.load(this, content, AdConfig.Placement.CONTENT);
    }
    
@@ -594,7 +592,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
     */
    private void setWallpaper(int pageNumber) {
       if (wallpaperEnabled) {
-         if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
             setAsPhoto(pageNumber);
          } else {
             String thumbnailPath = getPhotoPath(pageNumber);
@@ -608,9 +606,6 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
    
                   manager.setStream(stream);
                   stream.close();
-                  
-                  String title = getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
-                  
                } catch (IOException e) {
                   wallpaperPending = false;
                   Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -642,11 +637,7 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
          MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
          if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-   
-            if (shareItem != null) {
-               shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-               shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
          }
       }
    
@@ -793,8 +784,6 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
                   
                   // The chooser is started with NEW_TASK.
                   chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-         
-                  String title = getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
    
                   try {
                      startActivity(chooserIntent);
@@ -816,9 +805,6 @@ public class Photogallery_1604835604_bbcfd7d636_Content extends AndromoActivity 
                  
                                  manager.setStream(stream);
                                  stream.close();
-                                  
-                                 title = getString(R.string.Photogallery_1604835604_bbcfd7d636_activity_title);
-                                 
                               } catch (IOException e) {
                                  wallpaperPending = false;
                                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
