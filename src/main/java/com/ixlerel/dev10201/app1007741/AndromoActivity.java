@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 /**
@@ -66,7 +65,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
      * back.
      */
     protected final void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle(getActivityTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(useBackNavigation());
     }

@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         if (this.cache == null) {
             this.cache = ThumbnailCache.getInstance(getActivity());
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(asset);
         BitmapDrawable cached = this.cache.load(asset, new ThumbnailLoadTask(photo, asset));
         if (cached != null) {
@@ -52,8 +52,8 @@ public class PhotoViewerFragment extends Fragment {
         }
         // The long-press menu of the photo is the screen's context menu.
         registerForContextMenu(photo);
-        this.titleView = (TextView) view.findViewById(R.id.title);
-        this.captionView = (TextView) view.findViewById(R.id.caption);
+        this.titleView = view.findViewById(R.id.title);
+        this.captionView = view.findViewById(R.id.caption);
         this.titleView.setText(args.getString(ARG_TITLE));
         this.captionView.setText(args.getString(ARG_CAPTION));
         showCaptions(args.getBoolean(ARG_CAPTIONS_SHOWN));
