@@ -346,7 +346,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

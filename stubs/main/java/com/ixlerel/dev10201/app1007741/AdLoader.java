@@ -10,10 +10,6 @@ public final class AdLoader {
     private AdLoader() {
     }
 
-    public static void loadInto(Activity activity, LinearLayout adLayout) {
-        load(activity, adLayout, AdConfig.Placement.CONTENT);
-    }
-
     public static void load(Activity activity, LinearLayout adLayout, AdConfig.Placement placement) {
         adLayout.removeAllViews();
         adLayout.setVisibility(View.GONE);
