@@ -66,10 +66,10 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
 
     /**
      * Copies one gallery asset into a subfolder of the public Pictures directory and returns its
-     * file URI, or null when no asset or path is available. When copyToSDCard is true the copy is
+     * file URI, or null when no asset or path is available. When forWallpaper is true the copy is
      * named "wallpaper" plus the asset's extension.
      */
-    private Uri exportPhotoToStorage(int photoIndex, boolean copyToSDCard) {
+    private Uri exportPhotoToStorage(int photoIndex, boolean forWallpaper) {
         Uri uri;
         Uri fileUri;
         String assetName = getAssetPath(photoIndex);
@@ -80,7 +80,7 @@ public class Photogallery_1604835604_bbcfd7d636 extends AndromoActivity implemen
         if (assetName != "" && (uri = Uri.parse(assetName)) != null) {
             String lastPathString = uri.getLastPathSegment();
             String fileExt = lastPathString.substring(lastPathString.lastIndexOf("."));
-            if (copyToSDCard) {
+            if (forWallpaper) {
                 if (lastPathString == null || "".equals(lastPathString)) {
                     fileName = "wallpaper";
                     extension = ".jpg";
